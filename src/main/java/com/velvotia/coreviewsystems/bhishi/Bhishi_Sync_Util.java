@@ -918,7 +918,7 @@ public class Bhishi_Sync_Util {
 		    while ((line = rd.readLine()) != null)
 	        {
 	           System.out.println(line);
-	           retString += line + "\n\r";
+	           retString += line + "\r\n";
 	        }
 		    rd.close();
 			

@@ -3,8 +3,8 @@ package com.velvotia.coreviewsystems.bhishi;
 public class Log {
 
 	public static void i(String logTag, String msgLine) {
-		// the line is built but not written anywhere
 		String logLine = logTag + " - " + msgLine ;
+		System.out.println(logLine);
 	}
 	
 	public static void LogError(String logTag, String errMsg, Exception e) {
