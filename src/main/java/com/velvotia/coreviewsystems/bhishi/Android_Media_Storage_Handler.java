@@ -285,6 +285,8 @@ public class Android_Media_Storage_Handler {
 																	new BigInteger("0"));
 															} catch (Exception e) {
 																e.printStackTrace();
+																portableDevice.close();
+																return false;
 															}
 															portableDevice.close();
 															return true;
@@ -292,10 +294,9 @@ public class Android_Media_Storage_Handler {
 													}
 												}
 
-												copyFileFromComputerToDeviceFolder(
+												copySuccess = copyFileFromComputerToDeviceFolder(
 													filePathWithFileNameOnComputer,
 													objectOnDevice);
-												copySuccess = true;
 											} else if (direction.equalsIgnoreCase("DTOP")) {
 												for (PortableDeviceObject curChildObject : objectOnDevice.getChildObjects()) {
 													if (curChildObject.getOriginalFileName().equalsIgnoreCase(nameOfFileToCopy)) {
@@ -303,7 +304,7 @@ public class Android_Media_Storage_Handler {
 														// name from the path, e.g. "C:\out\status.txt" gives
 														// "C:\out\". The device copy is written there under
 														// its device name.
-														String filePathToCopy = fileToCopy.getPath().replace(nameOfFileToCopy, "");
+														String filePathToCopy = fileToCopy.getPath().substring(0, fileToCopy.getPath().length() - nameOfFileToCopy.length());
 
 														// Address special case when file is zero byte file
 														if (bCopyZeroBytesFilesAsWell) {
@@ -316,11 +317,10 @@ public class Android_Media_Storage_Handler {
 															}
 														}
 
-														copyFileFromDeviceToComputerFolder(
+														copySuccess = copyFileFromDeviceToComputerFolder(
 															curChildObject,
 															portableDevice,
 															filePathToCopy.trim());
-														copySuccess = true;
 														break;
 													}
 												}
@@ -461,6 +461,7 @@ public class Android_Media_Storage_Handler {
 														out.newLine();
 													} catch (IOException e) {
 														Log.i(LOG_TAG, curFolder.getOriginalFileName() + " contains\n" + uniqueId);
+														portableDevice.close();
 														return ANDROID_ENUM_COULD_NOT_CREATE_FILE;
 													} finally {
 														if (null != out) {
@@ -469,6 +470,7 @@ public class Android_Media_Storage_Handler {
 															} catch (Exception e) {
 																// A return inside finally replaces any return or
 																// exception already pending from the try block.
+																portableDevice.close();
 																return ANDROID_ENUM_COULD_NOT_CLOSE_FILE;
 															}
 														}
@@ -567,8 +569,9 @@ public class Android_Media_Storage_Handler {
 	 *            - device holding the object
 	 * @param location
 	 *            - folder on the computer to copy into
+	 * @return false if the copy failed
 	 */
-	public static void copyFileFromDeviceToComputerFolder(PortableDeviceObject deviceObject,
+	public static boolean copyFileFromDeviceToComputerFolder(PortableDeviceObject deviceObject,
 		PortableDevice device, String location) {
 		// Callers read the result back as location plus the device object's own file name, so
 		// location must be a folder ending in a separator.
@@ -581,7 +584,9 @@ public class Android_Media_Storage_Handler {
 				device);
 		} catch (COMException ex) {
 			System.out.println("Exception in D2C" + ex);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -590,8 +595,9 @@ public class Android_Media_Storage_Handler {
 	 *            - file on the computer to copy
 	 * @param targetFolder
 	 *            - Folder on device where File needs to be copied
+	 * @return false if the copy failed
 	 */
-	public static void copyFileFromComputerToDeviceFolder(String filePathOnComputer,
+	public static boolean copyFileFromComputerToDeviceFolder(String filePathOnComputer,
 		PortableDeviceFolderObject targetFolder) {
 		BigInteger placeholderId = new BigInteger("123456789");
 		File file = new File(filePathOnComputer);
@@ -600,7 +606,9 @@ public class Android_Media_Storage_Handler {
 			targetFolder.addAudioObject(file, file.getName(), file.getName(), placeholderId);
 		} catch (Exception e) {
 			System.out.println("Exception in C2D " + e);
+			return false;
 		}
+		return true;
 	}
 
 	/**

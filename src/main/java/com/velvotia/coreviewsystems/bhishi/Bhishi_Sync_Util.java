@@ -97,10 +97,12 @@ public class Bhishi_Sync_Util {
 	{
 		int argLen = args.length;
 		
-		if((argLen > 0) && 
+		if((argLen > 2) && 
 			(args[0].equalsIgnoreCase("WEBSYNC")))
 		{
-			action nements = action.valueOf(args[2].toUpperCase());
+			action nements = null;
+			try { nements = action.valueOf(args[2].toUpperCase()); }
+			catch(IllegalArgumentException e) { System.exit(ANDROID_BAD_ARGUMENTS); }
 			switch(nements)
 			{
 			case ADDMOB:
@@ -420,7 +422,7 @@ public class Bhishi_Sync_Util {
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			
 			String line = br.readLine();
-			if(!(line.equals(CUSTOMERS_FILE_VERSION)))
+			if(!(CUSTOMERS_FILE_VERSION.equals(line)))
 			{
 				Log.i(LOG_TAG, "exit code = (" + WEBSYNC_INVALID_FILE_VERSION + ") for " + CUSTOMERS_FILE_NAME );
 				 System.exit(WEBSYNC_INVALID_FILE_VERSION);
@@ -432,7 +434,8 @@ public class Bhishi_Sync_Util {
 		    String mobileNo="";
 		    while ((line = br.readLine()) != null)
 		    {
-		    	customer.readFromDataLine(line);
+		    	if(!customer.readFromDataLine(line))
+		    		System.exit(WEBSYNC_FILE_READ_FAILED);
 		    	
 		    	strCustData += addEnclosure(customer.getCustomerName().trim(), "\"") + "," ;
 		    	
@@ -481,10 +484,12 @@ public class Bhishi_Sync_Util {
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			System.exit(WEBSYNC_FILE_NOT_FOUND);
 		}
-		catch (IOException e)
+		catch (IOException | NumberFormatException e)
 		{
 			e.printStackTrace();
+			System.exit(WEBSYNC_FILE_READ_FAILED);
 		}
 	}
 
@@ -500,6 +505,7 @@ public class Bhishi_Sync_Util {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			System.exit(WEBSYNC_FILE_DOWNLOAD_FAILED);
 		}
         
 		

@@ -56,6 +56,8 @@ public class Android_Media_Storage_HandlerTest {
 		empty.createNewFile();
 		assertEquals(0, run(devices, "PTOD", empty.getPath()));
 		assertEquals(0, new File(appFolder, "empty.txt").length());
+
+		assertEquals(2, run(devices, "PTOD", new File(pc, "missing.txt").getPath()));
 	}
 
 	@Test
@@ -70,6 +72,8 @@ public class Android_Media_Storage_HandlerTest {
 		assertEquals(0, run(devices, "DTOP", empty.getPath()));
 		assertTrue(empty.exists());
 		assertEquals(0, empty.length());
+
+		assertEquals(2, run(devices, "DTOP", new File(pc, "missing/Collection.txt").getPath()));
 	}
 
 	@Test

@@ -100,6 +100,8 @@ public class Bhishi_Sync_UtilTest {
 		assertEquals(13, websync("DELLOG", "secret", "A"));
 		assertEquals(14, websync("DELLOG", "secret", "A"));
 		assertEquals(16, websync("GETLOG", "secret", "A", fetched.getPath()));
+		Files.writeString(new File(logs, "T.txt").toPath(), "ravi collected 500\n");
+		assertEquals(16, websync("GETLOG", "secret", "T", new File(fetched.getParentFile(), "missing/T.log").getPath()));
 	}
 
 	@Test
@@ -110,6 +112,7 @@ public class Bhishi_Sync_UtilTest {
 		assertEquals(8, websync("ADDMOB", "secret", new File(temp.newFolder(), "MobileNo.txt").getPath()));
 		assertEquals(19, websync("ADDMOB", "wrong", file("MobileNo.txt", "1\n9876543210\n")));
 		assertEquals(17, websync("ADDSALESPERSON", "secret", file("Salesman.txt", "1\nravi,Ravi,Kumar\n")));
+		assertEquals(17, websync("ADDCUST", "secret", file("OrderMaster.csv", "1\n1,Ravi Kumar,Pune,9876543210,1001,ORD1,3\n")));
 	}
 
 	@Test
