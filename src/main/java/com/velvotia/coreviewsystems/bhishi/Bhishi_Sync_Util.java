@@ -100,15 +100,15 @@ public class Bhishi_Sync_Util {
 		if((argLen > 2) && 
 			(args[0].equalsIgnoreCase("WEBSYNC")))
 		{
-			action nements = null;
-			try { nements = action.valueOf(args[2].toUpperCase()); }
+			action webSyncAction = null;
+			try { webSyncAction = action.valueOf(args[2].toUpperCase()); }
 			catch(IllegalArgumentException e) { System.exit(ANDROID_BAD_ARGUMENTS); }
-			switch(nements)
+			switch(webSyncAction)
 			{
 			case ADDMOB:
 				if(argLen == 6)
 				{
-					addMobileNumber(args[1], args[3], args[4], args[5]);;
+					addMobileNumber(args[1], args[3], args[4], args[5]);
 					System.exit(0);
 				}
 				else 
@@ -206,7 +206,7 @@ public class Bhishi_Sync_Util {
 					if(args[0].equalsIgnoreCase("ENUM"))
 					{
 						int retval = 0;
-						String opFile = null;;
+						String opFile = null;
 						if(args.length == 2)
 						{
 							opFile = args[1];
