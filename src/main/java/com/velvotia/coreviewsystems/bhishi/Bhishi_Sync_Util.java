@@ -113,7 +113,7 @@ public class Bhishi_Sync_Util {
 				}
 				else 
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 			case DELETEALLMOB:
@@ -124,7 +124,7 @@ public class Bhishi_Sync_Util {
 				}
 				else 
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 			case ADDCUST:
@@ -135,7 +135,7 @@ public class Bhishi_Sync_Util {
 				}
 				else
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 			case DELETEALLCUST:
@@ -146,7 +146,7 @@ public class Bhishi_Sync_Util {
 				}
 				else 
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 			case GETLOG:
@@ -157,7 +157,7 @@ public class Bhishi_Sync_Util {
 				}
 				else 
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 			case DELLOG:
@@ -168,7 +168,7 @@ public class Bhishi_Sync_Util {
 				}
 				else 
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 				
@@ -180,7 +180,7 @@ public class Bhishi_Sync_Util {
 				}
 				else 
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 			case DELSALESPERSON:
@@ -191,7 +191,7 @@ public class Bhishi_Sync_Util {
 				}
 				else 
 				{
-					System.exit(3);
+					System.exit(ANDROID_BAD_ARGUMENTS);
 				}
 				break;
 			default:
