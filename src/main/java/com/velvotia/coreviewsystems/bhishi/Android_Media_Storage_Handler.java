@@ -282,7 +282,7 @@ public class Android_Media_Storage_Handler {
 														if (fileToCopy.length() == 0L) {
 															try {
 																objectOnDevice.addAudioObject(fileToCopy, "", "",
-																	new BigInteger("0"));
+																	BigInteger.ZERO);
 															} catch (Exception e) {
 																e.printStackTrace();
 																portableDevice.close();

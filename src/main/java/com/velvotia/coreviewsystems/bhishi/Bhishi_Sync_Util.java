@@ -431,7 +431,6 @@ public class Bhishi_Sync_Util {
 			data += "&" + URLEncoder.encode("traderPassword", "UTF-8") + "=" + URLEncoder.encode(traderPassword, "UTF-8");
 		    String strCustData = "";
 		    Customers customer=new Customers();
-		    String mobileNo="";
 		    while ((line = br.readLine()) != null)
 		    {
 		    	if(!customer.readFromDataLine(line))
@@ -441,13 +440,12 @@ public class Bhishi_Sync_Util {
 		    	
 		    	strCustData += addEnclosure( String.valueOf(customer.getOrderCode()), "\"") +  "," ;
 		    	 
-		    	mobileNo =customer.getMobileNo();
-		    	strCustData += addEnclosure( mobileNo.trim() ,"\"") + "\n";
+		    	strCustData += addEnclosure( customer.getMobileNo().trim() ,"\"") + "\n";
 		    	
 		    }
 		    
 		    strCustData = strCustData.trim();
-		    data += "&" + URLEncoder.encode("custData", "UTF-8") + "=" + URLEncoder.encode(strCustData +"","UTF-8");
+		    data += "&" + URLEncoder.encode("custData", "UTF-8") + "=" + URLEncoder.encode(strCustData,"UTF-8");
 
 		    //generate the hosturl
 		    hosturl = preURL+ domainName + rcmSyncFolderPath;
@@ -534,8 +532,7 @@ public class Bhishi_Sync_Util {
 		}
 		String[] strArray = dataString.split("\n");
 		
-		String fileVersion = "";
-		fileVersion = strArray[0].trim();
+		String fileVersion = strArray[0].trim();
 		
 		if(!fileVersion.equals(MOBILE_NUMBERS_FILE_VERSION))
 		{
@@ -652,9 +649,7 @@ public class Bhishi_Sync_Util {
 		}
 		String[] strArray = dataString.split("\n");
 		
-		String fileVersion = "";
-		
-		fileVersion = strArray[0].trim();
+		String fileVersion = strArray[0].trim();
 		
 		if(!fileVersion.equals(SALESPERSONS_FILE_VERSION))
 		{
@@ -886,7 +881,7 @@ public class Bhishi_Sync_Util {
 			return null;
 		}
 	    // Buffer sized to the file length
-	    byte[] buffer = new byte[(int) new File(sourceFile).length()];
+	    byte[] buffer = new byte[(int) srcfile.length()];
 	    BufferedInputStream f = null;
 		try
 		{
@@ -910,8 +905,7 @@ public class Bhishi_Sync_Util {
 		String retString="";
 		try
 		{
-			URLConnection conn;
-			conn = url.openConnection();
+			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
 		    OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 		    wr.write(data);
